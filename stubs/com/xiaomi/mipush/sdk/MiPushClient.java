@@ -60,35 +60,36 @@ public class MiPushClient {
         return prefs(context).getString("regId", null);
     }
 
-    private static void change(Context context, String command, String set, String value, boolean add) {
+    private static void change(Context context, String command, String set, String value, boolean add, String category) {
         Set<String> values = new HashSet<>(prefs(context).getStringSet(set, new HashSet<String>()));
         if (add) {
             values.add(value);
         } else {
             values.remove(value);
         }
-        prefs(context).edit().putStringSet(set, values).apply();
+        // The last command's category (a null one removes the key).
+        prefs(context).edit().putStringSet(set, values).putString("category", category).apply();
         commandResult(context, command, value);
     }
 
     public static void setUserAccount(Context context, String userAccount, String category) {
-        change(context, "setUserAccount", "accounts", userAccount, true);
+        change(context, "setUserAccount", "accounts", userAccount, true, category);
     }
 
     public static void setAlias(Context context, String alias, String category) {
-        change(context, "setAlias", "aliases", alias, true);
+        change(context, "setAlias", "aliases", alias, true, category);
     }
 
     public static void unsetAlias(Context context, String alias, String category) {
-        change(context, "unsetAlias", "aliases", alias, false);
+        change(context, "unsetAlias", "aliases", alias, false, category);
     }
 
     public static void subscribe(Context context, String topic, String category) {
-        change(context, "subscribe", "topics", topic, true);
+        change(context, "subscribe", "topics", topic, true, category);
     }
 
     public static void unsubscribe(Context context, String topic, String category) {
-        change(context, "unsubscribe", "topics", topic, false);
+        change(context, "unsubscribe", "topics", topic, false, category);
     }
 
     public static List<String> getAllAlias(Context context) {
