@@ -62,6 +62,7 @@ public class WMActivity extends UnityPlayerActivity {
             activeManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             assetManager = getAssets();
             wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+            clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -223,9 +224,9 @@ public class WMActivity extends UnityPlayerActivity {
             PendingIntent intent = PendingIntent.getActivity(this, 0, getPackageManager().getLaunchIntentForPackage(getPackageName()),
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            // Time 0 on the RTC clock is already past, so the alarm fires as soon as it is set.
-            // The launch intent is held by AlarmManager and outlives this process.
-            mgr.set(AlarmManager.RTC, 0, intent);
+            // The alarm fires after the process is killed below. The launch intent is held by
+            // AlarmManager and outlives this process.
+            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 5000, intent);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -747,8 +748,6 @@ public class WMActivity extends UnityPlayerActivity {
     public void getTextFromClipboard(String str) {
         String text = "unknown";
         try {
-            // clipboard is only assigned in copyTextToClipboard. Before that has run, this always
-            // replies "unknown".
             if(clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                 text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
             }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.wifi.WifiInfo;
@@ -144,10 +146,14 @@ public class WMActivityTest {
     }
 
     @Test
-    public void clipboardRoundTripSendsRawText() {
-        a.copyTextToClipboard("hello");
+    public void clipboardReadsOtherAppsTextAndOwnCopy() {
+        a.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("x", "code-from-browser"));
         a.getTextFromClipboard("");
         List<String> all = UnityMessages.all();
+        assertEquals("code-from-browser", all.get(all.size() - 1));
+        a.copyTextToClipboard("hello");
+        a.getTextFromClipboard("");
+        all = UnityMessages.all();
         assertEquals("hello", all.get(all.size() - 1));
     }
 
@@ -188,6 +194,7 @@ public class WMActivityTest {
         assertFalse(a.isFinishing());
         UnityMessages.await(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(a.isFinishing());
+        assertTrue(al.triggerAtTime > System.currentTimeMillis());
     }
 
     @Test
