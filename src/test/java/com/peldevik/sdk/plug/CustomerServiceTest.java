@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +123,24 @@ public class CustomerServiceTest {
         assertEquals("acc1", json.getJSONObject("userInfo").getString("username"));
         assertEquals("2", json.getJSONObject("userInfo").getString("vipLevel"));
         assertEquals(72, json.getJSONObject("gameInfo").getInt("id"));
+    }
+
+    @Test
+    public void pageGetsThePickedFileAndNullOnCancel() throws Exception {
+        initKf("lzjx_360");
+        game.showKf(user(",'isGrag':false"));
+        SlyxServicerActivity page = openedPage();
+        WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        Uri shot = Uri.parse("content://files/shot.png");
+        Uri[][] got = new Uri[1][];
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> got[0] = value, null);
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(shot));
+        assertEquals(shot, got[0][0]);
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> got[0] = value, null);
+        shadowOf(page).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertNull(got[0]);
     }
 
     @Test

@@ -43,7 +43,8 @@ public class SlyxServiceView extends WebView {
         if (requestCode != FILE_CHOOSER_REQUEST || filePathCallback == null) {
             return;
         }
-        filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
         filePathCallback = null;
     }
 }
