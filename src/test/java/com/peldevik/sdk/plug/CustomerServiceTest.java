@@ -23,7 +23,6 @@ import com.fendatro.UnityMessages;
 import com.fendatro.gscqsr.assc.MainActivity;
 import com.peldevik.sdk.plug.kf.KfManager;
 import com.peldevik.sdk.plug.server.CustomerServiceServer;
-import com.peldevik.sdk.plug.service.SlyxServiceView;
 import com.peldevik.sdk.plug.util.ChannelInitializer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,6 +83,10 @@ public class CustomerServiceTest {
         return Robolectric.buildActivity(SlyxServicerActivity.class, started).setup().get();
     }
 
+    private static WebView pageView(SlyxServicerActivity page) {
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     private static TextView floatingEntry() {
         ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         for (View view : windows.getViews()) {
@@ -115,8 +118,7 @@ public class CustomerServiceTest {
         initKf("lzjx_360");
         game.showKf(user(",'isGrag':false"));
         SlyxServicerActivity page = openedPage();
-        View content = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        String url = shadowOf((WebView) content).getLastLoadedUrl();
+        String url = shadowOf(pageView(page)).getLastLoadedUrl();
         assertTrue(url.startsWith(SERVICE_URL));
         String args = new String(Base64.decode(URLDecoder.decode(url.substring(SERVICE_URL.length()), "UTF-8"), Base64.DEFAULT), "UTF-8");
         JSONObject json = new JSONObject(args);
@@ -130,7 +132,7 @@ public class CustomerServiceTest {
         initKf("lzjx_360");
         game.showKf(user(",'isGrag':false"));
         SlyxServicerActivity page = openedPage();
-        WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView view = pageView(page);
         Uri shot = Uri.parse("content://files/shot.png");
         Uri[][] got = new Uri[1][];
         shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> got[0] = value, null);
