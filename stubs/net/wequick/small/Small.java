@@ -5,14 +5,11 @@ import android.app.Application;
 import android.content.Context;
 
 public class Small {
-    private static boolean loadFromAssets;
-
     public interface OnCompleteListener {
         void onComplete();
     }
 
     public static void setLoadFromAssets(boolean flag) {
-        loadFromAssets = flag;
     }
 
     public static void preSetUp(Application context) {
