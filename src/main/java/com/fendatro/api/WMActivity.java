@@ -49,7 +49,7 @@ public class WMActivity extends UnityPlayerActivity {
 
     private Thread thread = null;
 
-    private double cpuUsage = 0.0;
+    private volatile double cpuUsage = 0.0;
     private String deviceInfo = "unknown";
 
     @Override
@@ -113,9 +113,9 @@ public class WMActivity extends UnityPlayerActivity {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // This loop has no exit condition, so the thread samples for the life of the
-                // process.
-                while(true) {
+                // The thread samples until the activity is destroyed; onDestroy interrupts its
+                // sleep.
+                while(!isDestroyed()) {
                     getCPURateDesc();
                     try {
                         Thread.sleep(30000L);
@@ -257,8 +257,13 @@ public class WMActivity extends UnityPlayerActivity {
             is = assetManager.open(filename);
             int bytes_available = is.available();
             result = new byte[bytes_available];
-            // The buffer is sized from available() and filled by a single read call.
-            is.read(result);
+            // The buffer is sized from available() and filled by reads until it is full or the
+            // stream ends.
+            int offset = 0;
+            int count;
+            while(offset < result.length && (count = is.read(result, offset, result.length - offset)) > 0) {
+                offset += count;
+            }
         }
         catch(Exception e) {
 
@@ -881,6 +886,9 @@ public class WMActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(thread != null) {
+            thread.interrupt();
+        }
     }
 
     @Override

@@ -332,14 +332,15 @@ public class GameSdkPlug extends WMActivity {
             if(categoryValue.equals("-1")){
                 categoryValue = null;
             }
-            // The key is read as "startHout". Any missing key or error here is dropped without
-            // even a stack trace.
+            // The key is read as "startHout". A missing key or other error leaves the accept time
+            // unset; the stack trace is printed.
             int startHour = jsObj.getInt("startHout");
             int startMin = jsObj.getInt("startMin");
             int endHour = jsObj.getInt("endHour");
             int endMin = jsObj.getInt("endMin");
             MiPushClient.setAcceptTime(this,startHour,startMin,endHour,endMin,categoryValue);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

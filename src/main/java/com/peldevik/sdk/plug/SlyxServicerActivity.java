@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.commons.codec.binary.Base64;
+import org.json.JSONObject;
 
 /**
  * Customer-service page opened through startServicer; every parameter arrives in the launching
@@ -107,25 +108,26 @@ public class SlyxServicerActivity extends Activity {
 			userId = "0";
 		}
 
-		// Every value sits in quotes except parentId and sdk_version, which are written bare.
+		// Every value sits in quotes, escaped as JSON, except parentId and sdk_version, which are
+		// written bare.
 		// parentId must therefore be a numeric string, e.g. "72" gives "id":72. visitChannel is
 		// always the string "7".
-		String args = "{\"userInfo\":" + "{\"userId\":\"" + userId + "\","+
-				"\"username\":\"" + userName + "\"," +
-				"\"roleLevel\":\"" + roleLevel + "\"," +
-				"\"serverId\":\""+serverId+"\"," +
-				"\"roleId\":\""+roleId+"\"," +
-				"\"serverName\":\""+serverName+"\","+
-				"\"nick_name\":\"" + nickName + "\"," +
-				"\"roleName\":\"" + roleName +"\",\"vipLevel\":"+
-				"\"" + vipLevel + "\" }," +
+		String args = "{\"userInfo\":" + "{\"userId\":\"" + escape(userId) + "\","+
+				"\"username\":\"" + escape(userName) + "\"," +
+				"\"roleLevel\":\"" + escape(roleLevel) + "\"," +
+				"\"serverId\":\""+escape(serverId)+"\"," +
+				"\"roleId\":\""+escape(roleId)+"\"," +
+				"\"serverName\":\""+escape(serverName)+"\","+
+				"\"nick_name\":\"" + escape(nickName) + "\"," +
+				"\"roleName\":\"" + escape(roleName) +"\",\"vipLevel\":"+
+				"\"" + escape(vipLevel) + "\" }," +
 
 			 	"\"gameInfo\":" +
 				"{\"id\":" + parentId + "," +
-				"\"game_name\":"+"\"" + gameName+ "\"," +
+				"\"game_name\":"+"\"" + escape(gameName)+ "\"," +
 				"\"sdk_version\":" + 41237+"}," +
 				"\"visitChannel\":" + "\"" +7+ "\"," +//固定传常量7
-				"\"channelName\":" + "\"" +channelName + "\"}";
+				"\"channelName\":" + "\"" +escape(channelName) + "\"}";
 
 		// 编码失败时使用原始参数
 		String encodeArgs = args;
@@ -151,6 +153,12 @@ public class SlyxServicerActivity extends Activity {
 			showToast(this,"请初始化客服！");
 			this.finish();
 		}		
+	}
+	
+	// A value as it stands between a JSON string's quotes; null is written as null.
+	private static String escape(String value) {
+		String quoted = JSONObject.quote(String.valueOf(value));
+		return quoted.substring(1, quoted.length() - 1);
 	}
 	
 	public void onBackPressed() {

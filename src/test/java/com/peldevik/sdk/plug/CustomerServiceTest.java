@@ -116,7 +116,8 @@ public class CustomerServiceTest {
     @Test
     public void showKfOpensThePageWithTheEncodedUser() throws Exception {
         initKf("lzjx_360");
-        game.showKf(user(",'isGrag':false"));
+        String name = "Li \"Bai\" \\1";
+        game.showKf(new JSONObject(user(",'isGrag':false")).put("roleName", name).toString());
         SlyxServicerActivity page = openedPage();
         String url = shadowOf(pageView(page)).getLastLoadedUrl();
         assertTrue(url.startsWith(SERVICE_URL));
@@ -124,6 +125,7 @@ public class CustomerServiceTest {
         JSONObject json = new JSONObject(args);
         assertEquals("acc1", json.getJSONObject("userInfo").getString("username"));
         assertEquals("2", json.getJSONObject("userInfo").getString("vipLevel"));
+        assertEquals(name, json.getJSONObject("userInfo").getString("roleName"));
         assertEquals(72, json.getJSONObject("gameInfo").getInt("id"));
     }
 
