@@ -54,8 +54,8 @@ public class SDKPlugin {
             }
 
             @Override
-            public void onLoginSuccess(String loginToken, String actionLog) {
-                listener.onLoginSuccess(loginToken, actionLog);
+            public void onLoginSuccess(String openId, String token) {
+                listener.onLoginSuccess(openId, token);
             }
 
             @Override

@@ -66,14 +66,14 @@ public class MainActivity extends GameSdkPlug implements SdkBaseInterface {
                 }
 
                 @Override
-                public void onLoginSuccess(String id, String sesstion) {
+                public void onLoginSuccess(String openId, String token) {
                     // Refreshes deviceInfo at login so the OAID read after login is cached. The
                     // argument is ignored.
                     setmdidInfo("");
                     try {
                         JSONObject userJson = new JSONObject();
-                        userJson.put("openId", id);
-                        userJson.put("token", sesstion);
+                        userJson.put("openId", openId);
+                        userJson.put("token", token);
                         userJson.put("funName", "OnVerifySucResult");
                         callbackUnityInterface(userJson.toString());
                     } catch (Exception e) {
