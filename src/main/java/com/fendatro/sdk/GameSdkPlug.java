@@ -75,13 +75,13 @@ public class GameSdkPlug extends WMActivity {
 					CmgePlugManager.getInstance().init(getApplication(),
 							productId, new CmgeInitResultIml() {
 								public void initResult(int resultCode,
-										int thirsSwitch) {
-									showLog("thirsSwitch===" + thirsSwitch);
+										int thirdSwitch) {
+									showLog("thirdSwitch===" + thirdSwitch);
 									// Only code 1 counts as success. Any other code is just
 									// logged, and getThirdSwitch keeps returning the previous
 									// value.
 									if (resultCode == 1) {
-										_thirdSwitch = thirsSwitch;
+										_thirdSwitch = thirdSwitch;
 									} else {
 										showLog("init kf failed, code="
 												+ resultCode);

@@ -376,9 +376,9 @@ public class ZenvoNoSDK {
      * @return true 已经登录 false 未登录
      */
     public static boolean isLogin() {
-        Boolean resutl = (Boolean) callProxyMethod("isLogin");
+        Boolean result = (Boolean) callProxyMethod("isLogin");
         // False when there is no proxy or it returns null.
-        return resutl != null ? resutl : false;
+        return result != null ? result : false;
     }
 
     /**

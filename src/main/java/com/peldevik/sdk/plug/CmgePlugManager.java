@@ -68,8 +68,8 @@ public class CmgePlugManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ChannelInitializer initilize = ChannelInitializer.getInstance(context);
-				int third = initilize.init(appKey);
+				ChannelInitializer initializer = ChannelInitializer.getInstance(context);
+				int third = initializer.init(appKey);
 				// -1 from ChannelInitializer.init maps to (0, 0); any other value is passed back
 				// with code 1. initResultIml is called without a null check.
 				if (-1 != third) {
