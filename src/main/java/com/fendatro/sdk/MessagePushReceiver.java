@@ -40,7 +40,7 @@ public class MessagePushReceiver extends PushMessageReceiver {
             jsObj.put("passThrough",  message.getPassThrough());
             // Unlike onReceiveMessage, this payload has no "category".
             jsObj.put("funName", "ReceivePushThroughMsgResult");
-            SendPushMsgToUnity(jsObj.toString());
+            sendPushMsgToUnity(jsObj.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class MessagePushReceiver extends PushMessageReceiver {
             jsObj.put("notifyType",message.getNotifyType());
             jsObj.put("passThrough",message.getPassThrough());
             jsObj.put("funName", "ReceivePushMsgResult");
-            SendPushMsgToUnity(jsObj.toString());
+            sendPushMsgToUnity(jsObj.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class MessagePushReceiver extends PushMessageReceiver {
             }
             jsObj.put("funName", "OnCommandResult");
             jsObj.put("arguments",jsonArray);
-            SendPushMsgToUnity(jsObj.toString());
+            sendPushMsgToUnity(jsObj.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class MessagePushReceiver extends PushMessageReceiver {
             jsObj.put("getAlias",message.getAlias());
             jsObj.put("getTopic",message.getTopic());
             jsObj.put("funName", "OnNotificationMessageClickedResult");
-            SendPushMsgToUnity(jsObj.toString());
+            sendPushMsgToUnity(jsObj.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class MessagePushReceiver extends PushMessageReceiver {
             // Arrival events reuse the funName "OnCommandResult". They can be told apart from
             // command results only because they carry getAlias/getTopic instead of "command".
             jsObj.put("funName", "OnCommandResult");
-            SendPushMsgToUnity(jsObj.toString());
+            sendPushMsgToUnity(jsObj.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class MessagePushReceiver extends PushMessageReceiver {
      * Delivered to the method OnExternCall on the Unity GameObject named "GameApp". That name must
      * match the object in the scene.
      */
-    private void SendPushMsgToUnity(String MsgStr){
-        UnityPlayer.UnitySendMessage("GameApp","OnExternCall", MsgStr);
+    private void sendPushMsgToUnity(String msgStr){
+        UnityPlayer.UnitySendMessage("GameApp","OnExternCall", msgStr);
     }
 }
