@@ -138,7 +138,7 @@ public class MessagePushReceiver extends PushMessageReceiver {
         Log.e("Android", "onRequirePermissions is called. need permission" + arrayToString(permissions));
         // Runtime permissions apply only when both the device and the app's target SDK are 23 or
         // higher. GameSdkPlug.onCreate reads the "permissions" extra set here.
-        if (Build.VERSION.SDK_INT>=23 && context.getApplicationInfo().targetSdkVersion>=23) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion>=Build.VERSION_CODES.M) {
             Intent intent = new Intent();
             intent.putExtra("permissions", permissions);
             intent.setComponent(new ComponentName(context.getPackageName(),
