@@ -86,10 +86,10 @@ public class CmgePlugDemo extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		initButton = (Button)findViewById(R.id.initId);
-		bbsButton = (Button)findViewById(R.id.bbsId);
-		closeButton = (Button)findViewById(R.id.closeId);
-		paycareButton = (Button)findViewById(R.id.paycareId);
+		initButton = findViewById(R.id.initId);
+		bbsButton = findViewById(R.id.bbsId);
+		closeButton = findViewById(R.id.closeId);
+		paycareButton = findViewById(R.id.paycareId);
 
 		initButton.setOnClickListener(this);
 		bbsButton.setOnClickListener(this);
