@@ -507,7 +507,7 @@ public class WMActivity extends UnityPlayerActivity {
             // getRootWindowInsets is null while the view is not attached. The resulting exception
             // is caught and reported as no cutout.
             DisplayCutout displayCutout = ac.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
-            ret = displayCutout == null ? false : true;
+            ret = displayCutout != null;
 
         }catch (Exception ex) {
 
@@ -535,14 +535,13 @@ public class WMActivity extends UnityPlayerActivity {
             typeArgs[1] = int.class;
             //参数
             Object[] valueArgs = new Object[2];
-            valueArgs[0] = new String(paramString);
+            valueArgs[0] = paramString;
             valueArgs[1] = 0;//第二个参数为默认值
             // SystemProperties.getInt(key, 0) is reached by reflection. getInt is static, so the
             // receiver passed to invoke is not used.
             Method hasInDisplayCutout = SystemProperties.getMethod("getInt", typeArgs);
 
-            Object ret_ =  hasInDisplayCutout.invoke(SystemProperties, valueArgs);
-           ret = (Integer) ret_;
+            ret = (Integer) hasInDisplayCutout.invoke(SystemProperties, valueArgs);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -404,10 +404,8 @@ public class GameSdkPlug extends WMActivity {
     }
 
     public String getRegId() {
-       String regId;
         try {
-            regId = MiPushClient.getRegId(this);
-            return regId;
+            return MiPushClient.getRegId(this);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -143,8 +143,7 @@ public class SlyxServicerActivity extends Activity {
 		baseUrl = ConfigReader.getServiceUrl(this.getBaseContext());
 
 		if (baseUrl != null && baseUrl.length() > 0) {
-			String url = null;
-			url = baseUrl + encodeArgs;
+			String url = baseUrl + encodeArgs;
 			serviceView=new SlyxServiceView(this, url);
 			this.setContentView(serviceView);
 		}
