@@ -59,23 +59,21 @@ public class CmgePlugManager {
 			Log.e("plug_lib", "-->appliction arg is null");
 			return ;
 		}
-		// Stored for the handler above; the finals below are captured by the worker thread.
+		// Stored for the handler above.
 		application = app;
-		final Application context = app;
-		final CmgeInitResultIml listener = initResultIml;
 		// The work runs off the calling thread, so initResult arrives on that worker thread, not
 		// the UI thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ChannelInitializer initializer = ChannelInitializer.getInstance(context);
+				ChannelInitializer initializer = ChannelInitializer.getInstance(app);
 				int third = initializer.init(appKey);
 				// -1 from ChannelInitializer.init maps to (0, 0); any other value is passed back
 				// with code 1. initResultIml is called without a null check.
 				if (-1 != third) {
-					listener.initResult(1, third);
+					initResultIml.initResult(1, third);
 				} else {
-					listener.initResult(0, 0);
+					initResultIml.initResult(0, 0);
 				}
 			};
 		}).start();
