@@ -92,7 +92,7 @@ public class DeviceHelperUtil {
         Sensor mlightSensor = null;
         try {
             SensorManager sensorManager = (SensorManager) context
-                    .getSystemService(context.SENSOR_SERVICE);
+                    .getSystemService(Context.SENSOR_SERVICE);
             mlightSensor = sensorManager
                     .getDefaultSensor(Sensor.TYPE_LIGHT);
             if (mlightSensor != null) {
@@ -117,7 +117,7 @@ public class DeviceHelperUtil {
         Sensor mSensor = null;
         try {
             SensorManager sensorManager = (SensorManager) context
-                    .getSystemService(context.SENSOR_SERVICE);
+                    .getSystemService(Context.SENSOR_SERVICE);
             mSensor = sensorManager
                     .getDefaultSensor(Sensor.TYPE_PROXIMITY);
             if (mSensor != null) {
