@@ -43,7 +43,7 @@ public class WMActivity extends UnityPlayerActivity {
 
     private ClipboardManager clipboard = null;
     private TelephonyManager telManager = null;
-    private ActivityManager activeManager = null;
+    private ActivityManager activityManager = null;
     private AssetManager assetManager = null;
     private WifiManager wifiManager = null;
 
@@ -59,7 +59,7 @@ public class WMActivity extends UnityPlayerActivity {
         // either test for null or catch the exception.
         try {
             telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            activeManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             assetManager = getAssets();
             wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
             clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -89,7 +89,7 @@ public class WMActivity extends UnityPlayerActivity {
         long result = 0L;
         try {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            activeManager.getMemoryInfo(mi);
+            activityManager.getMemoryInfo(mi);
             result = mi.availMem;
         }
         catch(Exception e) {
