@@ -420,9 +420,9 @@ public class GameSdkPlug extends WMActivity {
             JSONArray jsonArray = new JSONArray();
             // If the list is null, the loop throws. That exception is caught below, and nothing is
             // sent to Unity.
-            for (String ss: allAlias
+            for (String alias: allAlias
                     ) {
-            jsonArray.put(ss);
+            jsonArray.put(alias);
             }
             jsObj.put("funName", "OnGetAllAliasResult");
             jsObj.put("aliasInfo", jsonArray);
@@ -437,9 +437,9 @@ public class GameSdkPlug extends WMActivity {
             JSONObject jsObj = new JSONObject();
             List<String> allTopic = MiPushClient.getAllTopic(this);
             JSONArray jsonArray = new JSONArray();
-            for (String str: allTopic
+            for (String topic: allTopic
                  ) {
-                jsonArray.put(str);
+                jsonArray.put(topic);
             }
             jsObj.put("funName", "OnGetAllTopicResult");
             jsObj.put("topicInfo", jsonArray);
