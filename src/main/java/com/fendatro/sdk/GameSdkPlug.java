@@ -359,8 +359,8 @@ public class GameSdkPlug extends WMActivity {
             JSONObject jsObj = new JSONObject(data);
             // clearType 0 clears the single notification named by notifyId. Any other value clears
             // them all.
-            int clearId = jsObj.getInt("clearType");
-            if(clearId == 0){
+            int clearType = jsObj.getInt("clearType");
+            if(clearType == 0){
                 int notifyId = jsObj.getInt("notifyId");
                 MiPushClient.clearNotification(this,notifyId);
             }else{
@@ -375,8 +375,8 @@ public class GameSdkPlug extends WMActivity {
     public void setLocalNotificationType (String data) {
         try {
             JSONObject jsObj = new JSONObject(data);
-            int notifyId = jsObj.getInt("notifyType");
-            MiPushClient.setLocalNotificationType(this,notifyId);
+            int notifyType = jsObj.getInt("notifyType");
+            MiPushClient.setLocalNotificationType(this,notifyType);
         } catch (Exception e) {
             e.printStackTrace();
         }
